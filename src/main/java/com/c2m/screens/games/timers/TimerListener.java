@@ -1,0 +1,6 @@
+package com.c2m.screens.games.timers;
+
+public interface TimerListener {
+
+	void onTimeout(final Timer timer);
+}
