@@ -105,6 +105,7 @@ public class Determination extends Game {
 		}
 		if (timer.getTimeLeft() < 5000 && timer.getTimeLeft() > 0)
 			A.raise(19, baos);
+		A.raise(17, baos);
 		A.raise(18, baos);
 		A.raise(13, baos);
 		A.raise(14, baos);
