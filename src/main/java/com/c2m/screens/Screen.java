@@ -174,6 +174,12 @@ public abstract class Screen {
 	static {
 		if (F.loadInt("GLOBAL_SCORE") == Integer.MIN_VALUE)
 			F.saveInt("GLOBAL_SCORE", 0);
+		// MicroEmulator's MIDlet timer misses a task that another task schedules while none
+		// other is waiting, and then sleeps for ever: a periodic task keeps it waking up
+		timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 25, 25);
 	}
 
 	public void schedule(final Object params, long time) {

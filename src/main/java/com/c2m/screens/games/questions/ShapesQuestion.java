@@ -14,8 +14,8 @@ public class ShapesQuestion extends Question {
 	private static final int SWAP_FRAMES = 20;
 	private static final int[] TURNS = { Sprite.TRANS_NONE, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270 };
 
-	private final int[] colors = new int[4];
-	private final int[] shapes = new int[4];
+	final int[] colors = new int[4];
+	final int[] shapes = new int[4];
 	private final int[] turns = new int[4];
 	private final int[] slots = { 0, 1, 2, 3 };
 	private final int[][] swaps;
