@@ -47,6 +47,17 @@ public abstract class Question {
 			randNum = debugRandom;
 		}
 
+		try {
+			return create(ql, type, level, randNum);
+		} catch (RuntimeException ex) {
+			// a sum without enough different wrong answers: another sum
+			if (type != 2)
+				throw ex;
+			return create(ql, type, level);
+		}
+	}
+
+	private static Question create(QuestionListener ql, int type, int level, int randNum) {
 		switch (type) {
 		case 0:
 			return new RhymesQuestion(type, ql, level, randNum);

@@ -21,7 +21,7 @@ public class ShapesQuestion extends Question {
 	private final int[][] swaps;
 	final int target;
 	private final String title;
-	private final String subtitle;
+	final String subtitle;
 	private int frame = 0;
 
 	protected ShapesQuestion(int type, QuestionListener ql, int level, int rand) {
