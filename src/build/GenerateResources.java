@@ -229,10 +229,10 @@ public class GenerateResources {
 		for (int i = 0; i < splash.length; i++)
 			flat("SPLASH" + i, splash[i][0], splash[i][1], 0xFF000000 | PALETTE[i]);
 		int w = integer("WIDTH"), h = integer("HEIGHT");
-		flat("BG_BLUE", w, h, 0xFF1E3C78);
+		flat("BG_BLUE", w, h, 0xFF6E8CC8);
 		flat("BG_YELLOW", w, h, 0xFF8A6A10);
-		flat("BG_BLUE_ELEMENTS0", w, 40, 0xFF2A4C8C);
-		flat("BG_BLUE_ELEMENTS1", w, 40, 0xFF2A4C8C);
+		flat("BG_BLUE_ELEMENTS0", w, 40, 0xFF5A78B4);
+		flat("BG_BLUE_ELEMENTS1", w, 40, 0xFF5A78B4);
 		framed("BADGE", frames("BADGE_FRAMES"), new int[] { 0x707070, 0xF0C020 });
 		String[] elements = { "SPONTANEITY", "REASON", "PERFECTIONISM", "DETERMINATION", "RISK" };
 		for (int i = 0; i < elements.length; i++)
