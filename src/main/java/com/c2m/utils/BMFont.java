@@ -48,6 +48,7 @@ public class BMFont {
             dis.readFully(b);
             strip = Image.createImage(b, 0, b.length);
         }
+        dis.close();
     }
 
     private BMFont(BMFont src, Image strip) {
@@ -154,13 +155,13 @@ public class BMFont {
                 }
 
                 // advance
-                lastI     = i;
+                lastI     = i--;
                 lineWidth = 0;
                 y += getHeight() + vspacing;
             } else if (encoded[i] == newLine) {
                 drawString(g, encoded, lastI, i - lastI, x, y, align);
 
-                lastI     = ++i;
+                lastI     = i + 1;
                 lineWidth = 0;
                 y += getHeight() + vspacing;
             }

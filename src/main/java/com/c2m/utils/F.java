@@ -64,6 +64,7 @@ public class F implements RecordFilter {
             e.printStackTrace();
             try {
                 RecordStore.deleteRecordStore(RSNAME);
+                rs = RecordStore.openRecordStore(RSNAME, true);
             } catch (RecordStoreException e1) {
                 e1.printStackTrace();
             }
@@ -74,7 +75,9 @@ public class F implements RecordFilter {
     private byte[] load(byte[] name) {
         try {
             RecordEnumeration re = search(name);
-            return re.hasNextElement() ? re.nextRecord() : null;
+            byte[] record = re.hasNextElement() ? re.nextRecord() : null;
+            re.destroy();
+            return record;
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
@@ -92,6 +95,7 @@ public class F implements RecordFilter {
             if (re.hasNextElement()) {
                 recordStore.deleteRecord(re.nextRecordId());
             }
+            re.destroy();
 
             byte[] arr = new byte[name.length + value.length + 1];
             System.arraycopy(name, 0, arr, 0, name.length);

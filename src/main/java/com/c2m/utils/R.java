@@ -28,7 +28,7 @@ public abstract class R {
 				s = new Sound(filename);
 			used.addElement(this);
 		}
-		protected void release() { s = null; }
+		protected void release() { if(s != null && s.player != null) s.close(); s = null; }
 	}
 	
 	public static class RF extends R {
@@ -53,8 +53,9 @@ public abstract class R {
 			final String baseName = filename.substring(0, filename.lastIndexOf('.'));
 			final String extension = filename.substring(filename.lastIndexOf('.'));
 			if(i == null) {
-				i = new Image[count];
-				for(int n=0;n<count;n++) i[n] = Image.createImage(baseName+n+extension);
+				final Image[] images = new Image[count];
+				for(int n=0;n<count;n++) images[n] = Image.createImage(baseName+n+extension);
+				i = images;
 			}
 			used.addElement(this);
 		}

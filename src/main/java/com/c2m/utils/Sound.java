@@ -11,11 +11,11 @@ public class Sound implements PlayerListener {
 	
 	private static final boolean multiSounds;
 	static {
-		// several players at once only with a media API version of 1.2 or later
+		// several players at once only where mixing is supported, with a media API version of 1.2 or later
 		boolean multi = false;
-		if(!"false".equals(System.getProperty("supports.mixing"))) {}
+		final boolean mixing = !"false".equals(System.getProperty("supports.mixing"));
 		final String ver = System.getProperty("microedition.media.version");
-		if(ver != null && ver.length() > 0) {
+		if(mixing && ver != null && ver.length() > 0) {
 			int v = 0;
 			for(int i = 0; i < ver.length()   ; i++) {
 				final char c = ver.charAt(i);
@@ -45,7 +45,7 @@ public class Sound implements PlayerListener {
 	
 	private static final Vector players = new Vector();
 	private final String filename;
-	private Player player = null;
+	Player player = null;
 	private static Player sPlayer = null;
 	public Sound(String filename) {
 		this.filename = filename;
@@ -62,7 +62,7 @@ public class Sound implements PlayerListener {
 			try {
 				if(multiSounds) {
 					if(stopOthers) stopAll();
-					if(!players.contains(player))
+					if(player != null && !players.contains(player))
 						players.addElement(player);
 					try {
 						if(player.getState() == Player.STARTED) {
@@ -101,7 +101,7 @@ public class Sound implements PlayerListener {
 			}
 	}
 	public static void stopAll() {
-		if(multiSounds) {
+		if(multiSounds) synchronized(players) {
 			for(int i = 0; i < players.size(); i++) {
 				final Player p = (Player)players.elementAt(i);
 				if(p.getState() == Player.STARTED)

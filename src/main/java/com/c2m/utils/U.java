@@ -130,6 +130,7 @@ public class U {
 		return Math.abs(random.nextInt())%max;
 	}
 	public static Object[] suffle(Object[] array){
+		if(array.length<2) return array;
 		for(int n=0;n<array.length*10;n++){
 			int a1=rand(array.length);
 			int a2=(a1+rand(array.length-1))%array.length;
@@ -140,6 +141,7 @@ public class U {
 		return array;
 	}
 	public static int[] suffle(int[] array){
+		if(array.length<2) return array;
 		for(int n=0;n<array.length*10;n++){
 			int a1=rand(array.length);
 			int a2=(a1+rand(array.length-1))%array.length;

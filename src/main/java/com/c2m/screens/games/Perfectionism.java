@@ -18,11 +18,11 @@ import javax.microedition.lcdui.Graphics;
 public class Perfectionism extends Game {
 	
 	private final int[] pips = new int[C.PERFECTIONISM_PIPS.length / 2];
-	private int currentQuestion = 0;
+	// picked by nextQuestion() from Game's constructor, with the first question
+	private int currentQuestion;
 	private Question[] questions;
 	
 	public Perfectionism() {
-		currentQuestion = findAvailablePip();
 		pips[currentQuestion] =  3;
 	}
 

@@ -15,6 +15,8 @@ import com.c2m.utils.A;
 import com.c2m.utils.C;
 import com.c2m.utils.F;
 
+import java.util.Vector;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -77,6 +79,8 @@ public class GamesTest {
 	public void mode0SpontaneityCountsRightAnswersAndSandRunningOut() {
 		Game game = play(0);
 		answer(game, false);
+		// a new game hidden by the phone before its first frame pauses with its sand timer still to turn
+		new Spontaneity().onHideNotify();
 		// the sand runs out on the second question: wrong, and the next one comes
 		game.timer.add(C.SPONTANEITY_TIMER);
 		globalScore--;
@@ -96,6 +100,8 @@ public class GamesTest {
 		answer(game, true);
 		answer(game, true);
 		assertSame(game, Screen.getCurrent());
+		// and with its round timer still to turn
+		new Reason().onHideNotify();
 		game.timer.add(C.PERFECTIONISM_TIMER);
 		Phone.waitFor(Machine.class);
 		assertEquals(3, record(1));
@@ -125,12 +131,16 @@ public class GamesTest {
 	}
 
 	@Test
-	public void mode4PerfectionismAsksTheWrongAnswerAgain() {
+	public void mode4PerfectionismAsksEachQuestionAndTheWrongOneAgain() {
 		Game game = play(4);
-		answer(game, false);
-		for (int i = 0; i < C.PERFECTIONISM_PIPS.length / 2; i++)
-			answer(game, true);
+		Vector asked = new Vector();
+		for (int i = 0; i <= C.PERFECTIONISM_PIPS.length / 2; i++) {
+			if (!asked.contains(game.question))
+				asked.addElement(game.question);
+			answer(game, i != 1);
+		}
 		Phone.waitFor(Machine.class);
+		assertEquals(C.PERFECTIONISM_PIPS.length / 2, asked.size());
 		assertTrue(record(4) > 0 && record(4) < C.PERFECTIONISM_TIMER);
 		assertFalse(A.get(A.JUST_PERFECT));
 	}

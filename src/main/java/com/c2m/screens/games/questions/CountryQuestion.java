@@ -19,6 +19,7 @@ public class CountryQuestion extends TextQuestion {
 	private static final int FLAG_HEIGHT = R.FLAGS.i.getHeight();
 	
 	private final int subtype;
+	private int flag;
 	
 	protected CountryQuestion(int type, QuestionListener ql, int level,
 			int rand) {
@@ -32,6 +33,7 @@ public class CountryQuestion extends TextQuestion {
 		switch( this.subtype ){
 		case 0:
 			t = U.rand(11);
+			this.flag = t;
 			this.correctAnswer = U.rand(4);
 			for (int i=0;i<COUNTRIES.length;i++)
 				if( COUNTRIES[i] == t ){
@@ -99,7 +101,7 @@ public class CountryQuestion extends TextQuestion {
 	
 	protected void drawQuestion( Graphics g ){
 		if(this.subtype == 0){
-			g.drawRegion(R.FLAGS.i, COUNTRIES[this.correctAnswer] * FLAG_WIDTH, 0, FLAG_WIDTH, FLAG_HEIGHT, 0, C.WIDTH/2, C.FLAG_Y, Graphics.HCENTER|Graphics.VCENTER);
+			g.drawRegion(R.FLAGS.i, this.flag * FLAG_WIDTH, 0, FLAG_WIDTH, FLAG_HEIGHT, 0, C.WIDTH/2, C.FLAG_Y, Graphics.HCENTER|Graphics.VCENTER);
 		}
 		super.drawQuestion(g);
 	}

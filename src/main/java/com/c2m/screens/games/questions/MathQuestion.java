@@ -303,12 +303,12 @@ public class MathQuestion extends TextQuestion {
 		int c0 = (U.rand(2) == 0) ? c : -c;
 		int r = a * b + c0;
 		String[] wr = cleanResultCandidates(r, new int[] {
-				(a + 1) * b + c,
-				(a - 1) * b + c,
-				a * (b + 1) + c,
-				a * (b - 1) + c,
-				a * b + c + 1,
-				a * b + c - 1 });
+				(a + 1) * b + c0,
+				(a - 1) * b + c0,
+				a * (b + 1) + c0,
+				a * (b - 1) + c0,
+				a * b + c0 + 1,
+				a * b + c0 - 1 });
 
 		U.suffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "(" + a + " * " + b + ")" + ((c0 > 0) ? " + " : " - ") + c + " = ",
@@ -340,7 +340,7 @@ public class MathQuestion extends TextQuestion {
 
 		h.remove(new Integer(correctAnswer));
 
-		if (h.size() < 4) {
+		if (h.size() < 3) {
 			throw new RuntimeException("Not enough results");
 		} else {
 			String[] r = new String[h.size()];

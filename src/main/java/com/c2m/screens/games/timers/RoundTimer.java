@@ -30,10 +30,10 @@ public class RoundTimer extends Timer {
 		g.drawImage(R.TIMER0.i, C.TIMER0_POS[0], C.TIMER0_POS[1], Graphics.VCENTER | Graphics.HCENTER);
 		if (reset > 0) {
 			// Animating...
-			reset -= activePopup == null ? 1 : 0;
-			g.drawRegion(R.TIMER0_STRIP.i, reset * C.TIMER0_STRIP_POS[2], 0, C.TIMER0_STRIP_POS[2],
+			g.drawRegion(R.TIMER0_STRIP.i, (reset - 1) * C.TIMER0_STRIP_POS[2], 0, C.TIMER0_STRIP_POS[2],
 					C.TIMER0_STRIP_POS[3], 0, C.TIMER0_STRIP_POS[0], C.TIMER0_STRIP_POS[1], Graphics.VCENTER
 							| Graphics.HCENTER);
+			reset -= activePopup == null ? 1 : 0;
 		} else if (cur < endTime) {
 			// Displays time passed
 			final int i = (int) (framesCount * (cur - startTime) / (endTime - startTime));

@@ -30,10 +30,10 @@ public class SandTimer extends Timer {
 
 		if (reset > 0) {
 			// Animating...
-			reset -= activePopup == null ? 1 : 0;
-			g.drawRegion(R.TIMER1_ANIMATION.i, C.TIMER1_ANIMATION_FRAMES[reset] * C.TIMER1_ANIMATION_POS[2], 0,
-					C.TIMER1_ANIMATION_POS[2], C.TIMER1_ANIMATION_POS[3], C.TIMER1_ANIMATION_TRANSFORM[reset],
+			g.drawRegion(R.TIMER1_ANIMATION.i, C.TIMER1_ANIMATION_FRAMES[reset - 1] * C.TIMER1_ANIMATION_POS[2], 0,
+					C.TIMER1_ANIMATION_POS[2], C.TIMER1_ANIMATION_POS[3], C.TIMER1_ANIMATION_TRANSFORM[reset - 1],
 					C.TIMER1_ANIMATION_POS[0], C.TIMER1_ANIMATION_POS[1], Graphics.VCENTER | Graphics.HCENTER);
+			reset -= activePopup == null ? 1 : 0;
 		} else if (cur < endTime) {
 			// Displays time passed
 			final int i = (int) (framesCount * (cur - startTime) / (endTime - startTime));

@@ -11,7 +11,10 @@ import com.c2m.screens.Summary;
 import com.c2m.screens.games.Reason;
 import com.c2m.utils.C;
 import com.c2m.utils.F;
+import com.c2m.utils.R;
 import com.c2m.utils.T;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,6 +90,26 @@ public class QuestionsTest implements QuestionListener {
 			expression = sum.replace(" ", "");
 			assertEquals(sum, "" + sum(), q.answers[q.correctAnswer]);
 		}
+	}
+
+	/** Perfectionism makes all its questions before it asks them. */
+	@Test
+	public void theFlagShownIsTheRightCountrysAfterOtherQuestionsAreMade() {
+		CountryQuestion q;
+		do
+			q = (CountryQuestion) Question.create(this, 7, 0);
+		while (!q.subtitle.equals(T.COUNTRY_TEXTS[0][1]));
+		Question.create(this, 7, 0);
+		Image screen = Image.createImage(C.WIDTH, C.HEIGHT);
+		q.onPaint(screen.getGraphics());
+		int country = 0;
+		while (!T.COUNTRY_QUESTIONS[country][0].equals(q.answers[q.correctAnswer]))
+			country++;
+		int width = R.FLAGS.i.getWidth() / 11;
+		int[] shown = new int[1], flag = new int[1];
+		screen.getRGB(shown, 0, 1, C.WIDTH / 2, C.FLAG_Y, 1, 1);
+		R.FLAGS.i.getRGB(flag, 0, 1, country * width + width / 2, R.FLAGS.i.getHeight() / 2, 1, 1);
+		assertEquals(flag[0], shown[0]);
 	}
 
 	private String expression;
