@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public abstract class R {
-	protected static final boolean IS_WAV = (R.rClass == null ? (R.rClass = loadClass("com.c2m.utils.R")) : R.rClass).getResourceAsStream("/THEME.wav") != null;
+	protected static final boolean IS_WAV = R.class.getResourceAsStream("/THEME.wav") != null;
 	protected static final String SOUND_EXT = IS_WAV ? ".wav" : ".mp3",  SOUND_MIME = IS_WAV ? "audio/x-wav" : "audio/mpeg";
 	
 	private static final Vector used = new Vector();
@@ -143,15 +143,5 @@ public abstract class R {
 	
 	public abstract void reload() throws IOException;
 	protected abstract void release();
-
-	static Class rClass;
-
-    static Class loadClass(String className){
-    	try {
-    		return Class.forName(className);
-    	} catch(ClassNotFoundException e){
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}
-    }
 
 }

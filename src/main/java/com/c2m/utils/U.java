@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Graphics;
 
 public class U {
 	private static final Random random = new Random();
-	static Class ownClass;
 	public static void loadHash(Hashtable hash,InputStream is){
 		DataInputStream dis=new DataInputStream(is);
 		try {
@@ -100,7 +99,7 @@ public class U {
 		return dx*dx+dy*dy<distance*distance;
 	}
 	public static InputStream getResourceAsStream(String name){
-		return (ownClass==null?(ownClass=classForName("com.c2m.utils.U")):ownClass).getResourceAsStream(name);
+		return U.class.getResourceAsStream(name);
 	}
 	public static void drawFrame(Graphics g,int[] frame,R.RIS corners){
 		g.setColor(frame[4]);
@@ -124,7 +123,7 @@ public class U {
 			return 0L;
 	}
 	public static String capitalize(String s){
-		return Character.isUpperCase(s.charAt(0))?s:new StringBuffer().append("").append(Character.toUpperCase(s.charAt(0))).append(s.substring(1)).toString();
+		return Character.isUpperCase(s.charAt(0))?s:Character.toUpperCase(s.charAt(0))+s.substring(1);
 	}
 	public static int rand(int max){
 		return Math.abs(random.nextInt())%max;
@@ -150,12 +149,5 @@ public class U {
 			array[a2]=swap;
 		}
 		return array;
-	}
-	static Class classForName(String s){
-		try{
-			return Class.forName(s);
-		}catch(ClassNotFoundException e){
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
