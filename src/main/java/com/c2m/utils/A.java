@@ -21,7 +21,7 @@ public class A {
             PERFECT_RECORD_BREAKER   = 1,
             RISKY_PERFECTION         = 2,
             NO_RISK_NO_FUN           = 3,
-            RISKEY_RECORD_BREAKER    = 4,
+            RISKY_RECORD_BREAKER     = 4,
             SPONTANEOUS_PERFECTION   = 5,
             SPONTANEOUS_RECORD_BREAKER = 6,
             FLEXIBLE_PERFECTION      = 7,
@@ -34,7 +34,7 @@ public class A {
             RHYME_IT_LIKE_SHAKESPEARE = 14,
             SPELLING_BEE             = 15,
             JUST_ONE_LOOK            = 16,
-            COPLITIONIST             = 17,
+            COMPLETIONIST            = 17,
             ALL_ROUND_MASTER         = 18,
             CLOSE_SHAVE              = 19,
             PERFECTIONIST            = 20;
@@ -111,7 +111,7 @@ public class A {
             case JUST_ONE_LOOK:
                 return (F.loadInt("CORRECT_ANSWER_3") >= 15)
                         ? defaultRaise(id, out) : false;
-            case COPLITIONIST:
+            case COMPLETIONIST:
                 return F.loadBytes("GAME_COMPLETE_" +
                         Determination.class.getName()) != null &&
                         F.loadBytes("GAME_COMPLETE_" +
@@ -127,7 +127,7 @@ public class A {
                         defaultRaise(id, out);
             case ALL_ROUND_MASTER:
                 return achievements[PERFECT_RECORD_BREAKER] &&
-                        achievements[RISKEY_RECORD_BREAKER] &&
+                        achievements[RISKY_RECORD_BREAKER] &&
                         achievements[SPONTANEOUS_RECORD_BREAKER] &&
                         achievements[FLEXIBLE_RECORD_BREAKER] &&
                         achievements[DETERMINED_RECORD_BREAKER] &&

@@ -92,25 +92,25 @@ public class Determination extends Game {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// все ответы верные
 		if (totalCorrectAnswers == pips.length && totalWrongAnswers == 0)
-	        A.raise(9, baos);
+	        A.raise(A.DETERMINED_PERFECTION, baos);
 		// текущий и рекорд
 		int record = getRecord();
 		if (record == Integer.MIN_VALUE)
 			setRecord(record = questionLevel);
 		if (questionLevel > record) {
 			setGlobalScore(getGlobalScore() + C.BREAKING_RECORD_BONUS);
-			if (!A.raise(10, baos))
-				A.raise(20, baos);
+			if (!A.raise(A.DETERMINED_RECORD_BREAKER, baos))
+				A.raise(A.PERFECTIONIST, baos);
 			setRecord(questionLevel);
 		}
 		if (timer.getTimeLeft() < 5000 && timer.getTimeLeft() > 0)
-			A.raise(19, baos);
-		A.raise(17, baos);
-		A.raise(18, baos);
-		A.raise(13, baos);
-		A.raise(14, baos);
-		A.raise(15, baos);
-		A.raise(16, baos);
+			A.raise(A.CLOSE_SHAVE, baos);
+		A.raise(A.COMPLETIONIST, baos);
+		A.raise(A.ALL_ROUND_MASTER, baos);
+		A.raise(A.MATH_GENIUS, baos);
+		A.raise(A.RHYME_IT_LIKE_SHAKESPEARE, baos);
+		A.raise(A.SPELLING_BEE, baos);
+		A.raise(A.JUST_ONE_LOOK, baos);
         setScreen(new Machine(lastGlobalScore, false, questionLevel, record, baos.toByteArray(), timeout));
 	}
 }

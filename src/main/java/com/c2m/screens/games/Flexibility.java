@@ -118,7 +118,7 @@ public class Flexibility extends Game {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// все ответы верные
 		if (totalCorrectAnswers == pips.length && totalWrongAnswers == 0)
-	        A.raise(7, baos);
+	        A.raise(A.FLEXIBLE_PERFECTION, baos);
 		U.suffle(CATEGORIES);
 		// текущий и рекорд
 		int record = getRecord();
@@ -129,18 +129,18 @@ public class Flexibility extends Game {
 			setRecord(record = time);
 		if (time < record) {
 			setGlobalScore(getGlobalScore() + C.BREAKING_RECORD_BONUS);
-			if (!A.raise(8, baos))
-				A.raise(20, baos);
+			if (!A.raise(A.FLEXIBLE_RECORD_BREAKER, baos))
+				A.raise(A.PERFECTIONIST, baos);
 			setRecord(time);
 		}
 		if (timer.getTimeLeft() < 5000 && timer.getTimeLeft() > 0)
-			A.raise(19, baos);
-		A.raise(17, baos);
-		A.raise(18, baos);
-		A.raise(13, baos);
-		A.raise(14, baos);
-		A.raise(15, baos);
-		A.raise(16, baos);
+			A.raise(A.CLOSE_SHAVE, baos);
+		A.raise(A.COMPLETIONIST, baos);
+		A.raise(A.ALL_ROUND_MASTER, baos);
+		A.raise(A.MATH_GENIUS, baos);
+		A.raise(A.RHYME_IT_LIKE_SHAKESPEARE, baos);
+		A.raise(A.SPELLING_BEE, baos);
+		A.raise(A.JUST_ONE_LOOK, baos);
         setScreen(new Machine(lastGlobalScore, true, time, record, baos.toByteArray(), timeout));
 	}
 }

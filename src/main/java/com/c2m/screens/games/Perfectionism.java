@@ -101,7 +101,7 @@ public class Perfectionism extends Game {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // все ответы верные
 		if (totalCorrectAnswers == pips.length && totalWrongAnswers == 0)
-	        A.raise(0, baos);
+	        A.raise(A.JUST_PERFECT, baos);
 		// текущий и рекорд
 		int record = getRecord();
 		int time = (int)timer.getTimePassed();
@@ -111,18 +111,18 @@ public class Perfectionism extends Game {
 			setRecord(record = time);
 		if (time < record) {
 			setGlobalScore(getGlobalScore() + C.BREAKING_RECORD_BONUS);
-			if (!A.raise(1, baos))
-				A.raise(20, baos);
+			if (!A.raise(A.PERFECT_RECORD_BREAKER, baos))
+				A.raise(A.PERFECTIONIST, baos);
 			setRecord(time);
 		}
 		if (timer.getTimeLeft() < 5000 && timer.getTimeLeft() > 0)
-			A.raise(19, baos);
-		A.raise(17, baos);
-		A.raise(18, baos);
-		A.raise(13, baos);
-		A.raise(14, baos);
-		A.raise(15, baos);
-		A.raise(16, baos);
+			A.raise(A.CLOSE_SHAVE, baos);
+		A.raise(A.COMPLETIONIST, baos);
+		A.raise(A.ALL_ROUND_MASTER, baos);
+		A.raise(A.MATH_GENIUS, baos);
+		A.raise(A.RHYME_IT_LIKE_SHAKESPEARE, baos);
+		A.raise(A.SPELLING_BEE, baos);
+		A.raise(A.JUST_ONE_LOOK, baos);
         setScreen(new Machine(lastGlobalScore, true, time, record, baos.toByteArray(), timeout));
     }
     

@@ -97,27 +97,27 @@ public class Risk extends Game {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// all bombs defused, or one exploded
 		if (totalCorrectAnswers == bombs.length)
-			A.raise(2, baos);
+			A.raise(A.RISKY_PERFECTION, baos);
 		if (exploded)
-			A.raise(3, baos);
+			A.raise(A.NO_RISK_NO_FUN, baos);
 		// the score and the record
 		int record = getRecord();
 		if (record == Integer.MIN_VALUE)
 			setRecord(record = totalCorrectAnswers);
 		if (totalCorrectAnswers > record) {
 			setGlobalScore(getGlobalScore() + C.BREAKING_RECORD_BONUS);
-			if (!A.raise(4, baos))
-				A.raise(20, baos);
+			if (!A.raise(A.RISKY_RECORD_BREAKER, baos))
+				A.raise(A.PERFECTIONIST, baos);
 			setRecord(totalCorrectAnswers);
 		}
 		if (timer.getTimeLeft() < 5000 && timer.getTimeLeft() > 0)
-			A.raise(19, baos);
-		A.raise(17, baos);
-		A.raise(18, baos);
-		A.raise(13, baos);
-		A.raise(14, baos);
-		A.raise(15, baos);
-		A.raise(16, baos);
+			A.raise(A.CLOSE_SHAVE, baos);
+		A.raise(A.COMPLETIONIST, baos);
+		A.raise(A.ALL_ROUND_MASTER, baos);
+		A.raise(A.MATH_GENIUS, baos);
+		A.raise(A.RHYME_IT_LIKE_SHAKESPEARE, baos);
+		A.raise(A.SPELLING_BEE, baos);
+		A.raise(A.JUST_ONE_LOOK, baos);
 		setScreen(new Machine(lastGlobalScore, false, totalCorrectAnswers, record, baos.toByteArray(), timeout));
 	}
 }

@@ -100,23 +100,23 @@ public class Spontaneity extends Game {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// all answers right
 		if (totalCorrectAnswers == pips.length)
-			A.raise(5, baos);
+			A.raise(A.SPONTANEOUS_PERFECTION, baos);
 		// the score and the record
 		int record = getRecord();
 		if (record == Integer.MIN_VALUE)
 			setRecord(record = totalCorrectAnswers);
 		if (totalCorrectAnswers > record) {
 			setGlobalScore(getGlobalScore() + C.BREAKING_RECORD_BONUS);
-			if (!A.raise(6, baos))
-				A.raise(20, baos);
+			if (!A.raise(A.SPONTANEOUS_RECORD_BREAKER, baos))
+				A.raise(A.PERFECTIONIST, baos);
 			setRecord(totalCorrectAnswers);
 		}
-		A.raise(17, baos);
-		A.raise(18, baos);
-		A.raise(13, baos);
-		A.raise(14, baos);
-		A.raise(15, baos);
-		A.raise(16, baos);
+		A.raise(A.COMPLETIONIST, baos);
+		A.raise(A.ALL_ROUND_MASTER, baos);
+		A.raise(A.MATH_GENIUS, baos);
+		A.raise(A.RHYME_IT_LIKE_SHAKESPEARE, baos);
+		A.raise(A.SPELLING_BEE, baos);
+		A.raise(A.JUST_ONE_LOOK, baos);
 		setScreen(new Machine(lastGlobalScore, false, totalCorrectAnswers, record, baos.toByteArray(), timeout));
 	}
 }

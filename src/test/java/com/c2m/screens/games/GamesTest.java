@@ -72,7 +72,7 @@ public class GamesTest {
 		boolean all = true;
 		for (int mode = 0; mode < GAMES.length; mode++)
 			all &= F.loadBytes("GAME_COMPLETE_" + GAMES[mode].getName()) != null;
-		assertEquals(all, A.get(A.COPLITIONIST));
+		assertEquals(all, A.get(A.COMPLETIONIST));
 	}
 
 	@Test
