@@ -1,6 +1,7 @@
 package com.c2m.screens;
 
 import com.c2m.utils.A;
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.T;
@@ -30,7 +31,7 @@ public class Help extends Screen {
 				C.WIDTH / 2, C.TITLE_Y, Graphics.HCENTER | Graphics.VCENTER);
 
 		for (int i = 0; i < texts[page].length; i++)
-			R.ORANGE_FONT.f.drawString(g, texts[page][i], C.WIDTH / 2, C.HELP_TEXTS_Y + i * C.HELP_TEXTS_DY, 2);
+			R.ORANGE_FONT.f.drawString(g, texts[page][i], C.WIDTH / 2, C.HELP_TEXTS_Y + i * C.HELP_TEXTS_DY, BMFont.CENTER_ALIGN);
 
 		if (texts == T.ACHIEVEMENTS_TEXTS) {
 			int[] badge = C.BADGE_FRAMES[A.get(page) ? 1 : 0];

@@ -121,10 +121,10 @@ public class Machine extends Screen implements Runnable {
 		g.drawRegion(R.MACHINE_ANIMATION.i, topFrame[0], topFrame[1], topFrame[2], topFrame[3], 0, topFrame[4], topFrame[5], Graphics.VCENTER | Graphics.HCENTER);
 		g.drawRegion(R.MACHINE_ANIMATION.i, middleFrame[0], middleFrame[1], middleFrame[2], middleFrame[3], 0, middleFrame[4], middleFrame[5], Graphics.VCENTER | Graphics.HCENTER);
 		g.drawRegion(R.MACHINE_ANIMATION.i, bottomFrame[0], bottomFrame[1], bottomFrame[2], bottomFrame[3], 0, bottomFrame[4], bottomFrame[5], Graphics.VCENTER | Graphics.HCENTER);
-		R.WHITE_FONT.f.drawString(g, title, C.WIDTH / 2, C.MACHINE_TEXT_Y0, 2);
+		R.WHITE_FONT.f.drawString(g, title, C.WIDTH / 2, C.MACHINE_TEXT_Y0, BMFont.CENTER_ALIGN);
 		for(int i = 0; i < texts.length; i++) {
 			BMFont font = i % 2 == 0 ? R.BLUE_FONT.f : R.WHITE_FONT.f;
-			font.drawString(g, texts[i], C.WIDTH / 2, C.MACHINE_TEXT_Y1 + i * C.MACHINE_DY, 2);
+			font.drawString(g, texts[i], C.WIDTH / 2, C.MACHINE_TEXT_Y1 + i * C.MACHINE_DY, BMFont.CENTER_ALIGN);
 		}
 	}
 
@@ -214,9 +214,9 @@ public class Machine extends Screen implements Runnable {
 		if(!hasPointerEvents() && (determineRightSoft(keyCode) || noSoft && getGameAction(keyCode) == Canvas.FIRE)) {
 			onAction(1);
 		}
-		if((hasPointerEvents() || noSoft) && (keyCode == 82 || keyCode == 4)) {
+		if((hasPointerEvents() || noSoft) && (keyCode == KEY_MENU || keyCode == KEY_BACK)) {
 			if(state == STATE_SCORE || state == STATE_BRAIN_SIZE || state == STATE_BAR_DONE && brainSize == lastBrainSize) {
-				Screen.setScreen(keyCode == 82 ? new Menu() : new Brain());
+				Screen.setScreen(keyCode == KEY_MENU ? new Menu() : new Brain());
 			}
 		}
 	}
@@ -254,7 +254,7 @@ public class Machine extends Screen implements Runnable {
 		int x = (C.WIDTH - (C.BADGE_FRAMES[1][2] + w)) / 2;
 		g.drawRegion(R.BADGE.i, C.BADGE_FRAMES[1][0], C.BADGE_FRAMES[1][1], C.BADGE_FRAMES[1][2], C.BADGE_FRAMES[1][3], 0, x, C.MACHINE_ACHIEVEMENTS_HEIGHT / 2, Graphics.VCENTER | Graphics.LEFT);
 		x += C.BADGE_FRAMES[1][2];
-		R.WHITE_FONT.f.drawString(g, s, x, C.MACHINE_ACHIEVEMENTS_HEIGHT / 2 - R.WHITE_FONT.f.getHeight() / 2, 0);
+		R.WHITE_FONT.f.drawString(g, s, x, C.MACHINE_ACHIEVEMENTS_HEIGHT / 2 - R.WHITE_FONT.f.getHeight() / 2, BMFont.LEFT_ALIGN);
 	}
 
 	private int calculateBarPercent(int score) {
@@ -276,7 +276,7 @@ public class Machine extends Screen implements Runnable {
 			int lastBarPercent = calculateBarPercent(lastGlobalScore);
 			g.drawRegion(R.BAR.i, BAR_WIDTH * 2, 0, BAR_WIDTH * lastBarPercent / 100, BAR_HEIGHT, 0, (C.WIDTH - BAR_WIDTH) / 2, C.MACHINE_BAR_POS_Y, Graphics.TOP | Graphics.LEFT);
 		}
-		R.WHITE_FONT.f.drawString(g, "" + currentPercent + "%", C.WIDTH / 2, C.MACHINE_PERCENT_Y, 2);
+		R.WHITE_FONT.f.drawString(g, "" + currentPercent + "%", C.WIDTH / 2, C.MACHINE_PERCENT_Y, BMFont.CENTER_ALIGN);
 		int[] smallLeftFrame = C.BRAIN_SIZE_ELEMENTS_FRAMES[8 + currentBrainSize];
 		g.drawRegion(R.BRAIN_SIZE_ELEMENTS.i, smallLeftFrame[0], smallLeftFrame[1], smallLeftFrame[2], smallLeftFrame[3], 0, C.MACHINE_SMALL_BRAIN_SIZE_X, C.MACHINE_SMALL_BRAIN_SIZE_Y, Graphics.VCENTER | Graphics.HCENTER);
 		int[] smallRightFrame = C.BRAIN_SIZE_ELEMENTS_FRAMES[8 + currentBrainSize + 1];

@@ -3,6 +3,7 @@ package com.c2m.screens;
 import com.c2m.screens.popups.Popup;
 import com.c2m.screens.popups.PopupListener;
 import com.c2m.screens.popups.Quit;
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.Sound;
@@ -28,7 +29,7 @@ public class Menu extends Screen implements PopupListener {
 		int[] button = C.MENU_BUTTONS[index];
 		int[] frame = C.MENU_BUTTONS_FRAMES[button[4]];
 		g.drawRegion(isSelected ? R.MENU_BUTTONS.i[1] : R.MENU_BUTTONS.i[0], frame[0], frame[1], frame[2], frame[3], 0, button[0] + button[2] / 2, button[1] + button[3] / 2, Graphics.VCENTER | Graphics.HCENTER);
-		R.ORANGE_FONT.f.drawString(g, T.MENU_BUTTONS[index], button[0] + button[2] / 2, button[1] + C.MENU_BUTTON_TEXT_DY, 2);
+		R.ORANGE_FONT.f.drawString(g, T.MENU_BUTTONS[index], button[0] + button[2] / 2, button[1] + C.MENU_BUTTON_TEXT_DY, BMFont.CENTER_ALIGN);
 	}
 
 	protected void onPaint(Graphics g) {
@@ -95,11 +96,11 @@ public class Menu extends Screen implements PopupListener {
 					break;
 				}
 			}
-			if(noSoft && (keyCode == 82 || keyCode == 4)) {
+			if(noSoft && (keyCode == KEY_MENU || keyCode == KEY_BACK)) {
 				onAction(-1);
 			}
 		} else {
-			if(keyCode == 82 || keyCode == 4) {
+			if(keyCode == KEY_MENU || keyCode == KEY_BACK) {
 				onAction(-1);
 			}
 		}

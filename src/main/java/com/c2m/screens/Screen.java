@@ -251,10 +251,10 @@ public abstract class Screen {
 		int[] keyRegion = C.SOFT_KEYS_FRAMES[keyFrame];
 
 		g.drawRegion(R.SOFT_KEY_ELEMENTS.i, backFrame[0], backFrame[1],
-				backFrame[2], backFrame[3], 0, x, y, 3);
+				backFrame[2], backFrame[3], 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
 		g.drawRegion(R.SOFT_KEY_ELEMENTS.i, keyRegion[0], keyRegion[1],
 				keyRegion[2], keyRegion[3], transform, x + keyRegion[4], y
-						+ keyRegion[5], 3);
+						+ keyRegion[5], Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public boolean determineLeftSoft(int k) {
@@ -317,11 +317,11 @@ public abstract class Screen {
 
 	private void drawCable(Graphics g, int index, int x, int y, int transform) {
 		if (transform == 0) {
-			g.drawImage(R.CABLE.i[index], x, y, 3);
+			g.drawImage(R.CABLE.i[index], x, y, Graphics.HCENTER | Graphics.VCENTER);
 
 		} else {
 			g.drawRegion(R.CABLE.i[index], 0, 0, R.CABLE.i[index].getWidth(),
-					R.CABLE.i[index].getHeight(), transform, x, y, 3);
+					R.CABLE.i[index].getHeight(), transform, x, y, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 

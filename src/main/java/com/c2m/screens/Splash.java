@@ -1,5 +1,6 @@
 package com.c2m.screens;
 
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.Sound;
@@ -50,7 +51,7 @@ public class Splash extends Screen implements Runnable {
 				C.SOFT_KEYS[1][1] + C.SOFT_KEYS[1][3] / 2, 8, 0, noSoft && noSoftState > 1);
 
 			R.BLUE_FONT.f.drawString(g, T.SPLASH_SOUND,
-					C.SPLASH_POSITIONS[12], C.SPLASH_POSITIONS[13], 2);
+					C.SPLASH_POSITIONS[12], C.SPLASH_POSITIONS[13], BMFont.CENTER_ALIGN);
 			break;
 
 		case STATE_SPLASH:

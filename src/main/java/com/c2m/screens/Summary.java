@@ -6,6 +6,7 @@ import com.c2m.screens.games.Perfectionism;
 import com.c2m.screens.games.Reason;
 import com.c2m.screens.games.Risk;
 import com.c2m.screens.games.Spontaneity;
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.T;
@@ -43,7 +44,7 @@ public class Summary extends Screen implements Runnable {
 		for (int i = 0; i < Math.min(animationState, T.SUMMARY_TEXTS[mode].length); i++) {
 			for (int j = 0; j < T.SUMMARY_TEXTS[mode][i].length; j++) {
 				R.ORANGE_FONT.f.drawString(g, T.SUMMARY_TEXTS[mode][i][j],
-						C.WIDTH / 2, y, 2);
+						C.WIDTH / 2, y, BMFont.CENTER_ALIGN);
 				y += C.HELP_TEXTS_DY;
 			}
 

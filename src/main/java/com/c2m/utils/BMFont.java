@@ -90,7 +90,7 @@ public class BMFont {
 
     public int drawChar(Graphics g, int index, int x, int y) {
         g.drawRegion(strip, pos[index], 0, pos[index + 1] - pos[index],
-                strip.getHeight(), 0, x, y, 20);
+                strip.getHeight(), 0, x, y, Graphics.TOP | Graphics.LEFT);
         return pos[index + 1] - pos[index] + hspacing;
     }
 

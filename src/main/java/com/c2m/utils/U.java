@@ -105,14 +105,14 @@ public class U {
 		g.setColor(frame[4]);
 		g.fillRect(frame[0],frame[1],frame[2],frame[3]);
 		for(int i=0;i<4;i++){
-			g.drawImage(corners.i[i],frame[5+i*2],frame[6+i*2],20);
+			g.drawImage(corners.i[i],frame[5+i*2],frame[6+i*2],Graphics.TOP|Graphics.LEFT);
 		}
 	}
 	public static void mask(Graphics g){
 		int w=R.MASK.i.getWidth(),h=R.MASK.i.getHeight();
 		for(int y=0;y<C.HEIGHT;y+=h){
 			for(int x=0;x<C.WIDTH;x+=w){
-				g.drawImage(R.MASK.i,x,y,20);
+				g.drawImage(R.MASK.i,x,y,Graphics.TOP|Graphics.LEFT);
 			}
 		}
 	}

@@ -226,10 +226,10 @@ public abstract class Game extends Screen implements Runnable, TimerListener, Qu
 					}
 	        	}
 	        }
-	        if (noSoft && (key == 82 || key == 4))
+	        if (noSoft && (key == KEY_MENU || key == KEY_BACK))
 	        	onAction(1);
 
-		} else if (key == 82 || key == 4)
+		} else if (key == KEY_MENU || key == KEY_BACK)
 	       onAction(1);
 	}
 	

@@ -1,6 +1,7 @@
 package com.c2m.screens.popups;
 
 import com.c2m.screens.Screen;
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.Sound;
@@ -26,7 +27,7 @@ public class Ingame extends Popup {
 		final int[] f = C.MENU_BUTTONS_FRAMES[b[4]];
 		g.drawRegion(selected ? R.MENU_BUTTONS.i[1] : R.MENU_BUTTONS.i[0], f[0], f[1], f[2], f[3], 0, b[0] + b[2] / 2,
 				b[1] + b[3] / 2, Graphics.VCENTER | Graphics.HCENTER);
-		R.ORANGE_FONT.f.drawString(g, T.INGAME_BUTTONS[i], b[0] + b[2] / 2, b[1] + C.MENU_BUTTON_TEXT_DY, 2);
+		R.ORANGE_FONT.f.drawString(g, T.INGAME_BUTTONS[i], b[0] + b[2] / 2, b[1] + C.MENU_BUTTON_TEXT_DY, BMFont.CENTER_ALIGN);
 	}
 
 	public void onPaint(Graphics g) {
@@ -66,7 +67,7 @@ public class Ingame extends Popup {
 				onAction(selected);
 				break;
 			}
-		} else if (k == 4) {
+		} else if (k == Screen.KEY_BACK) {
 			popupListener.onPopupAction(this, 0);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.c2m.screens.popups;
 
 import com.c2m.screens.Screen;
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.T;
@@ -29,7 +30,7 @@ public class Quit extends Popup {
 	private void drawButton(Graphics g, int i, boolean selected) {
 		final int[] b = C.QUIT_BUTTONS[i];
 		g.drawImage(selected ? R.SMALL_BUTTON.i[1] : R.SMALL_BUTTON.i[0], b[0], b[1], Graphics.TOP | Graphics.LEFT);
-		R.ORANGE_FONT.f.drawString(g, T.QUIT_BUTTONS[i], b[0] + b[2] / 2, b[1] + C.MENU_BUTTON_TEXT_DY, 2);
+		R.ORANGE_FONT.f.drawString(g, T.QUIT_BUTTONS[i], b[0] + b[2] / 2, b[1] + C.MENU_BUTTON_TEXT_DY, BMFont.CENTER_ALIGN);
 	}
 
 	public void onPaint(Graphics g) {
@@ -37,7 +38,7 @@ public class Quit extends Popup {
 		U.drawFrame(g, C.POPUP_FRAME, R.POPUP_FRAME);
 		final String[] t = isMoreGamesPopup ? T.MORE_GAMES_MESSAGE : T.QUIT_MESSAGE;
 		for (int i = 0; i < t.length; i++) {
-			R.WHITE_FONT.f.drawString(g, t[i], C.WIDTH / 2, C.QUIT_POSY[i], 2);
+			R.WHITE_FONT.f.drawString(g, t[i], C.WIDTH / 2, C.QUIT_POSY[i], BMFont.CENTER_ALIGN);
 		}
 		drawButton(g, 0, 0 == selected);
 		drawButton(g, 1, 1 == selected);
@@ -72,7 +73,7 @@ public class Quit extends Popup {
 				popupListener.onPopupAction(this, selected);
 				break;
 			}
-		} else if (k == 4) {
+		} else if (k == Screen.KEY_BACK) {
 			popupListener.onPopupAction(this, 1);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.c2m.screens.games.questions;
 
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.T;
@@ -86,8 +87,8 @@ public class ShapesQuestion extends Question {
 
 	public void onPaint(Graphics g) {
 		animate();
-		R.BLUE_FONT.f.drawString(g, title, C.WIDTH / 2, C.SHAPE_QUESTION_TITLE_Y, 2);
-		R.BLUE_FONT.f.drawString(g, subtitle, C.WIDTH / 2, C.SHAPE_QUESTION_SUBTITLE_Y, 2);
+		R.BLUE_FONT.f.drawString(g, title, C.WIDTH / 2, C.SHAPE_QUESTION_TITLE_Y, BMFont.CENTER_ALIGN);
+		R.BLUE_FONT.f.drawString(g, subtitle, C.WIDTH / 2, C.SHAPE_QUESTION_SUBTITLE_Y, BMFont.CENTER_ALIGN);
 		int shaking = C.SHAPE_LEVEL_SHAKING[level];
 		for (int i = 0; i < 4; i++) {
 			int[] f = C.SHAPES_FRAMES[shapes[i]];

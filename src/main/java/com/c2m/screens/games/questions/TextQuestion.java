@@ -1,5 +1,6 @@
 package com.c2m.screens.games.questions;
 
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.U;
@@ -36,14 +37,14 @@ public abstract class TextQuestion extends Question {
 	}
 
 	protected void drawQuestion(Graphics g) {
-		R.BLUE_FONT.f.drawString(g, title, C.WIDTH / 2, C.QUESTION_TITLE_Y, 2);
-		R.BLUE_FONT.f.drawString(g, subtitle, C.WIDTH / 2, C.QUESTION_SUBTITLE_Y, 2);
+		R.BLUE_FONT.f.drawString(g, title, C.WIDTH / 2, C.QUESTION_TITLE_Y, BMFont.CENTER_ALIGN);
+		R.BLUE_FONT.f.drawString(g, subtitle, C.WIDTH / 2, C.QUESTION_SUBTITLE_Y, BMFont.CENTER_ALIGN);
 	}
 
 	private void drawAnswer(Graphics g, int i, boolean pressed) {
 		int[] b = C.ANSWER_BUTTONS[i];
 		g.drawImage(R.RED_BUTTON.i[pressed ? 1 : 0], b[0] + b[2] / 2, b[1] + b[3] / 2, Graphics.HCENTER | Graphics.VCENTER);
-		R.BLUE_FONT.f.drawString(g, answers[i], b[0] + (b[2] - answersWidths[i]) / 2, b[1] + C.ANSWER_BUTTON_TEXT_DY, 0);
+		R.BLUE_FONT.f.drawString(g, answers[i], b[0] + (b[2] - answersWidths[i]) / 2, b[1] + C.ANSWER_BUTTON_TEXT_DY, BMFont.LEFT_ALIGN);
 	}
 
 	public void onPaint(Graphics g) {

@@ -1,5 +1,6 @@
 package com.c2m.screens.games.questions;
 
+import com.c2m.utils.BMFont;
 import com.c2m.utils.C;
 import com.c2m.utils.R;
 import com.c2m.utils.U;
@@ -105,7 +106,7 @@ public class VisualMathQuestion extends TextQuestion {
 					+ R.BLUE_FONT.f.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
 
 			x += f[2];
-			R.BLUE_FONT.f.drawString(g, questionStrings[i], x, C.VISUAL_MATH_QUESTION_TITLE_Y, 0);
+			R.BLUE_FONT.f.drawString(g, questionStrings[i], x, C.VISUAL_MATH_QUESTION_TITLE_Y, BMFont.LEFT_ALIGN);
 			x += questionStringsWidth[i];
 		}
 	}
