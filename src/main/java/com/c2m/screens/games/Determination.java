@@ -59,7 +59,7 @@ public class Determination extends Game {
             		 (lastQuestionType + 1 + U.rand(Question.QUESTION_TYPE_COUNT - 1)) % Question.QUESTION_TYPE_COUNT,
             		 questionLevel);
              lastQuestionType = question.getType();
-             // при вызове из конструктора Game массив pips ещё не создан
+             // called from Game's constructor before pips exists
              if (pips != null)
                  pips[++currentQuestion] = 3;             
          }
@@ -90,10 +90,10 @@ public class Determination extends Game {
 	public void onGameOver(boolean timeout) {
 		complete();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// все ответы верные
+		// all answers right
 		if (totalCorrectAnswers == pips.length && totalWrongAnswers == 0)
 	        A.raise(A.DETERMINED_PERFECTION, baos);
-		// текущий и рекорд
+		// the score and the record
 		int record = getRecord();
 		if (record == Integer.MIN_VALUE)
 			setRecord(record = questionLevel);

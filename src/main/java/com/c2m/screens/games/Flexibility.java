@@ -116,11 +116,11 @@ public class Flexibility extends Game {
 	public void onGameOver(boolean timeout) {
 		complete();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// все ответы верные
+		// all answers right
 		if (totalCorrectAnswers == pips.length && totalWrongAnswers == 0)
 	        A.raise(A.FLEXIBLE_PERFECTION, baos);
 		U.suffle(CATEGORIES);
-		// текущий и рекорд
+		// the score and the record
 		int record = getRecord();
 		int time = (int) timer.getTimePassed();
 		if (time > C.FLEXIBILITY_TIMER)

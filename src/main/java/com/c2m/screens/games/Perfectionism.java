@@ -68,7 +68,7 @@ public class Perfectionism extends Game {
 			R.NEW_QUESTION_SOUND.s.play(true);
 	        question = questions[currentQuestion];
 	        question.reset();		        
-	        // при вызове из конструктора Game массив pips ещё не создан
+	        // called from Game's constructor before pips exists
 	        if (pips != null)
 	            pips[currentQuestion] = 3;             
 	    }
@@ -99,10 +99,10 @@ public class Perfectionism extends Game {
     public void onGameOver(boolean timeout) {
 		complete();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // все ответы верные
+        // all answers right
 		if (totalCorrectAnswers == pips.length && totalWrongAnswers == 0)
 	        A.raise(A.JUST_PERFECT, baos);
-		// текущий и рекорд
+		// the score and the record
 		int record = getRecord();
 		int time = (int)timer.getTimePassed();
 		if (time > C.PERFECTIONISM_TIMER)

@@ -17,7 +17,7 @@ public class MathQuestion extends TextQuestion {
 		shuffleAnswers();
 	}
 
-	// 1 는 한자릿수 (1~9) 10대 10 ~ 99 100대100~999
+	// one digit (1 to 9), two digits (10 to 99), three digits (100 to 999)
 	private int numGen1to9() {
 		return U.rand(9) + 1;
 	}
@@ -39,7 +39,7 @@ public class MathQuestion extends TextQuestion {
 		return 100 + U.rand(900);
 	}
 
-	//여기에서 레벨에 따라 난이도 조절
+	// the level sets how hard the sum is
 	private String[] generate() {
 		switch (level) {
 		case 0:
