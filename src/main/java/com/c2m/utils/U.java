@@ -94,7 +94,7 @@ public class U {
 	public static boolean pointIn(int x,int y,int[] p){
 		return x>p[0]&&x<p[0]+p[2]&&y>p[1]&&y<p[1]+p[3];
 	}
-	public static boolean distanceSmallThan(int x0,int y0,int x1,int y1,int distance){
+	public static boolean distanceSmallerThan(int x0,int y0,int x1,int y1,int distance){
 		int dx=x0-x1,dy=y0-y1;
 		return dx*dx+dy*dy<distance*distance;
 	}
@@ -128,7 +128,7 @@ public class U {
 	public static int rand(int max){
 		return Math.abs(random.nextInt())%max;
 	}
-	public static Object[] suffle(Object[] array){
+	public static Object[] shuffle(Object[] array){
 		if(array.length<2) return array;
 		for(int n=0;n<array.length*10;n++){
 			int a1=rand(array.length);
@@ -139,7 +139,7 @@ public class U {
 		}
 		return array;
 	}
-	public static int[] suffle(int[] array){
+	public static int[] shuffle(int[] array){
 		if(array.length<2) return array;
 		for(int n=0;n<array.length*10;n++){
 			int a1=rand(array.length);

@@ -25,19 +25,19 @@ public class Flexibility extends Game {
     static {
         switch (F.SEQUEL_NO) {
         case 2:
-        	CATEGORIES = U.suffle(new int[] { 0, 1, 2, 3, 4, 5 });
+        	CATEGORIES = U.shuffle(new int[] { 0, 1, 2, 3, 4, 5 });
             QUESTION_TYPE_INDEX = new int [] { 0,0,0,0, 1,1,1,1, 2,2,2, 3,3,3, 4,4,4, 5,5,5 };
             break;
         case 3:
-        	CATEGORIES = U.suffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
+        	CATEGORIES = U.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
             QUESTION_TYPE_INDEX = new int [] { 0,0,0, 1,1,1, 2,2,2, 3,3,3, 4,4, 5,5, 6,6, 7,7 };
             break;
         case 4:
-        	CATEGORIES = U.suffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 });
+        	CATEGORIES = U.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 });
             QUESTION_TYPE_INDEX = new int [] { 0,0,0, 1,1,1, 2,2, 3,3, 4,4, 5,5, 6,6, 7,7, 8,8 };
             break;
         default:
-        	CATEGORIES = U.suffle(new int[] { 0, 1, 2, 3 });
+        	CATEGORIES = U.shuffle(new int[] { 0, 1, 2, 3 });
             QUESTION_TYPE_INDEX = new int [] { 0,0,0,0,0, 1,1,1,1,1, 2,2,2,2,2, 3,3,3,3,3 };
             break;
         }
@@ -119,7 +119,7 @@ public class Flexibility extends Game {
 		// all answers right
 		if (totalCorrectAnswers == pips.length && totalWrongAnswers == 0)
 	        A.raise(A.FLEXIBLE_PERFECTION, baos);
-		U.suffle(CATEGORIES);
+		U.shuffle(CATEGORIES);
 		// the score and the record
 		int record = getRecord();
 		int time = (int) timer.getTimePassed();

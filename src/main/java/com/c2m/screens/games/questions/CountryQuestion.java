@@ -24,7 +24,7 @@ public class CountryQuestion extends TextQuestion {
 	protected CountryQuestion(int type, QuestionListener ql, int level,
 			int rand) {
 		super(type, ql, level, rand);
-		U.suffle(COUNTRIES);
+		U.shuffle(COUNTRIES);
 		this.subtype = U.rand(5);
 		this.title = T.COUNTRY_TEXTS[this.subtype][0];
 		this.subtitle = T.COUNTRY_TEXTS[this.subtype][1];

@@ -16,7 +16,7 @@ public class LanguageQuestion extends TextQuestion {
 	protected LanguageQuestion(int type, QuestionListener ql, int level,
 			int rand) {
 		super(type, ql, level, rand);
-		U.suffle(WORDS);
+		U.shuffle(WORDS);
 		this.correctAnswer = U.rand(4);
 		this.title = T.LANGUAGE_QUESTIONS[0][0];
 		this.subtitle = T.LANGUAGE_QUESTIONS[1][0] + T.LANGUAGE_QUESTIONS[WORDS[0]][0]+"?";

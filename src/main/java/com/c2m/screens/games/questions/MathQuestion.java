@@ -57,9 +57,9 @@ public class MathQuestion extends TextQuestion {
 			case 0:
 				return exrGenMinus(numGen10to99(), numGen1to9());
 			case 1:
-				return exrGenMultiple(numGen2to9(), numGen2to9());
+				return exrGenMultiply(numGen2to9(), numGen2to9());
 			default:
-				return exrGenPlusMinusBraket(numGen1to9(), numGen1to9(), numGen1to9());
+				return exrGenPlusMinusBracket(numGen1to9(), numGen1to9(), numGen1to9());
 			}
 
 		case 2:
@@ -69,7 +69,7 @@ public class MathQuestion extends TextQuestion {
 			case 1:
 				return exrGenMinus(numGen100to999(), numGen1to9());
 			case 2:
-				return exrGenMultiple(numGen10to12(), numGen2to9());
+				return exrGenMultiply(numGen10to12(), numGen2to9());
 			case 3:
 				int a = numGen2to9();
 				int b = numGen2to9();
@@ -77,9 +77,9 @@ public class MathQuestion extends TextQuestion {
 					a = numGen2to9();
 					b = numGen2to9();
 				}
-				return exrGenDevide(a * b, b);
+				return exrGenDivide(a * b, b);
 			default:
-				return exrGenPlusMinusBraket(numGen10to99(), numGen1to9(), numGen1to9());
+				return exrGenPlusMinusBracket(numGen10to99(), numGen1to9(), numGen1to9());
 			}
 		case 3:
 			switch (randNum % 4) {
@@ -88,9 +88,9 @@ public class MathQuestion extends TextQuestion {
 			case 1:
 				return exrGenMinus(numGen10to99(), numGen10to99());
 			case 2:
-				return exrGenMultiple(numGen10to12(), numGen10to12());
+				return exrGenMultiply(numGen10to12(), numGen10to12());
 			default:
-				return exrGenPlusMinusBraket(numGen10to99(), numGen10to99(), numGen10to99());
+				return exrGenPlusMinusBracket(numGen10to99(), numGen10to99(), numGen10to99());
 			}
 		case 4:
 			switch (randNum % 5) {
@@ -99,13 +99,13 @@ public class MathQuestion extends TextQuestion {
 			case 1:
 				return exrGenMinus(numGen100to999(), numGen10to99());
 			case 2:
-				return exrGenMultiple(numGen13to20(), numGen2to9());
+				return exrGenMultiply(numGen13to20(), numGen2to9());
 			case 3:
 				int a = numGen2to9();
 				int b = numGen2to9();
-				return exrGenDevide(a * b, b);
+				return exrGenDivide(a * b, b);
 			default:
-				return exrGenPlusMinusBraket(numGen100to999(), numGen10to99(), numGen1to9());
+				return exrGenPlusMinusBracket(numGen100to999(), numGen10to99(), numGen1to9());
 			}
 
 		case 5:
@@ -115,36 +115,36 @@ public class MathQuestion extends TextQuestion {
 			case 1:
 				return exrGenMinus(numGen100to999(), numGen100to999());
 			case 2:
-				return exrGenMultiple(numGen13to20(), numGen10to12());
+				return exrGenMultiply(numGen13to20(), numGen10to12());
 			case 3:
-				return exrGenPlusMinusBraket(numGen100to999(), numGen10to99(), numGen10to99());
+				return exrGenPlusMinusBracket(numGen100to999(), numGen10to99(), numGen10to99());
 			default:
-				return exrGenPlusMinusBraketMultiple(numGen1to9(), numGen1to9(), numGen2to9());
+				return exrGenPlusMinusBracketMultiply(numGen1to9(), numGen1to9(), numGen2to9());
 			}
 
 		case 6:
 			switch (randNum % 6) {
 			case 0:
-				return exrGenMultiple(numGen100to999(), numGen2to9());
+				return exrGenMultiply(numGen100to999(), numGen2to9());
 			case 1:
 				int a = numGen10to99();
 				int b = numGen2to9();
-				return exrGenDevide(a * b, b);
+				return exrGenDivide(a * b, b);
 
 			case 2:
-				return exrGenPlusMinusBraket(numGen100to999(), numGen10to99(), numGen100to999());
+				return exrGenPlusMinusBracket(numGen100to999(), numGen10to99(), numGen100to999());
 			case 3:
-				return exrGenMultipleBraketPlusMinus(numGen10to12(), numGen2to9(), numGen1to9());
+				return exrGenMultiplyBracketPlusMinus(numGen10to12(), numGen2to9(), numGen1to9());
 			case 4:
-				return exrGenMultipleBraketPlusMinus(numGen10to12(), numGen2to9(), numGen10to99());
+				return exrGenMultiplyBracketPlusMinus(numGen10to12(), numGen2to9(), numGen10to99());
 			default:
-				return exrGenMultipleBraket(numGen2to9(), numGen2to9(), numGen2to9());
+				return exrGenMultiplyBracket(numGen2to9(), numGen2to9(), numGen2to9());
 			}
 
 		case 7:
 			switch (randNum % 6) {
 			case 0:
-				return exrGenMultiple(numGen13to20(), numGen13to20());
+				return exrGenMultiply(numGen13to20(), numGen13to20());
 			case 1:
 				int a = numGen10to99();
 				int b = numGen2to9();
@@ -153,35 +153,35 @@ public class MathQuestion extends TextQuestion {
 					b = numGen2to9();
 				}
 
-				return exrGenDevide(a * b, b);
+				return exrGenDivide(a * b, b);
 
 			case 2:
-				return exrGenPlusMinusBraket(numGen100to999(), numGen100to999(), numGen100to999());
+				return exrGenPlusMinusBracket(numGen100to999(), numGen100to999(), numGen100to999());
 			case 3:
-				return exrGenMultipleBraketPlusMinus(numGen10to12(), numGen10to12(), numGen1to9());
+				return exrGenMultiplyBracketPlusMinus(numGen10to12(), numGen10to12(), numGen1to9());
 			case 4:
-				return exrGenMultipleBraketPlusMinus(numGen10to12(), numGen10to12(), numGen10to99());
+				return exrGenMultiplyBracketPlusMinus(numGen10to12(), numGen10to12(), numGen10to99());
 			default:
-				return exrGenPlusMinusBraketMultiple(numGen1to9(), numGen1to9(), numGen10to99());
+				return exrGenPlusMinusBracketMultiply(numGen1to9(), numGen1to9(), numGen10to99());
 			}
 		case 8:
 			switch (randNum % 4) {
 			case 0:
-				return exrGenMultipleBraketPlusMinus(numGen10to12(), numGen2to9(), numGen1to9());
+				return exrGenMultiplyBracketPlusMinus(numGen10to12(), numGen2to9(), numGen1to9());
 			case 1:
-				return exrGenMultipleBraketPlusMinus(numGen13to20(), numGen2to9(), numGen1to9());
+				return exrGenMultiplyBracketPlusMinus(numGen13to20(), numGen2to9(), numGen1to9());
 			case 2:
-				return exrGenPlusMinusBraketMultiple(numGen1to9(), numGen1to9(), numGen13to20());
+				return exrGenPlusMinusBracketMultiply(numGen1to9(), numGen1to9(), numGen13to20());
 			default:
-				return exrGenPlusMinusBraketMultiple(numGen10to99(), numGen1to9(), numGen13to20());
+				return exrGenPlusMinusBracketMultiply(numGen10to99(), numGen1to9(), numGen13to20());
 			}
 		case 9:
 			switch (randNum % 5) {
 			case 0:
-				return exrGenMultipleBraketPlusMinus(numGen10to12(), numGen10to12(), numGen100to999());
+				return exrGenMultiplyBracketPlusMinus(numGen10to12(), numGen10to12(), numGen100to999());
 			case 1:
 			case 2:
-				return exrGenMultipleBraketPlusMinus(numGen10to12(), numGen10to99(), numGen100to999());
+				return exrGenMultiplyBracketPlusMinus(numGen10to12(), numGen10to99(), numGen100to999());
 			default:
 				int a = U.rand(50) + 10;
 				int b = U.rand(50) + 10;
@@ -189,7 +189,7 @@ public class MathQuestion extends TextQuestion {
 					a = U.rand(50) + 10;
 					b = U.rand(50) + 10;
 				}
-				return exrGenDevide(a * b, b);
+				return exrGenDivide(a * b, b);
 
 			}
 
@@ -208,7 +208,7 @@ public class MathQuestion extends TextQuestion {
 		wr[4] = "" + (r + 2);
 		wr[5] = "" + (r + 3);
 
-		U.suffle(wr);
+		U.shuffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "" + a + " + " + b + " = ",
 				"" + r,
 				wr[0], wr[1], wr[2] };
@@ -224,13 +224,13 @@ public class MathQuestion extends TextQuestion {
 		wr[4] = "" + (r + 2);
 		wr[5] = "" + (r + 3);
 
-		U.suffle(wr);
+		U.shuffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "" + a + " - " + b + " = ",
 				"" + r,
 				wr[0], wr[1], wr[2] };
 	}
 
-	private String[] exrGenPlusMinusBraket(int a, int b, int c) {
+	private String[] exrGenPlusMinusBracket(int a, int b, int c) {
 		int b0 = (U.rand(2) == 0) ? b : -b;
 		int c0 = (U.rand(2) == 0) ? c : -c;
 
@@ -243,13 +243,13 @@ public class MathQuestion extends TextQuestion {
 		wr[4] = "" + (r + 2);
 		wr[5] = "" + (r + 3);
 
-		U.suffle(wr);
+		U.shuffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "(" + a + ((b0 > 0) ? " + " : " - ") + b + ")" + ((c0 > 0) ? " + " : " - ") + c + " = ",
 				"" + r,
 				wr[0], wr[1], wr[2] };
 	}
 
-	private String[] exrGenPlusMinusBraketMultiple(int a, int b, int c) {
+	private String[] exrGenPlusMinusBracketMultiply(int a, int b, int c) {
 		int b0 = (U.rand(2) == 0) ? b : -b;
 		int t = a + b0;
 		int r = t * c;
@@ -261,13 +261,13 @@ public class MathQuestion extends TextQuestion {
 				t * (c - 1),
 				t * (c + 1) });
 
-		U.suffle(wr);
+		U.shuffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "(" + a + ((b0 > 0) ? " + " : " - ") + b + ") * " + c + " = ",
 				"" + r,
 				wr[0], wr[1], wr[2] };
 	}
 
-	private String[] exrGenMultiple(int a, int b) {
+	private String[] exrGenMultiply(int a, int b) {
 		int r = a * b;
 		String[] wr = cleanResultCandidates(r, new int[] {
 				(a - 2) * b,
@@ -277,13 +277,13 @@ public class MathQuestion extends TextQuestion {
 				a * (b - 1),
 				a * (b + 1) });
 
-		U.suffle(wr);
+		U.shuffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "" + a + " * " + b + " = ",
 				"" + r,
 				wr[0], wr[1], wr[2] };
 	}
 
-	private String[] exrGenMultipleBraket(int a, int b, int c) {
+	private String[] exrGenMultiplyBracket(int a, int b, int c) {
 		int r = a * b * c;
 		String[] wr = cleanResultCandidates(r, new int[] {
 				(a + 1) * b * c,
@@ -293,13 +293,13 @@ public class MathQuestion extends TextQuestion {
 				a * b * (c + 1),
 				a * b * (c - 1) });
 
-		U.suffle(wr);
+		U.shuffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "(" + a + " * " + b + ") * " + c + " = ",
 				"" + r,
 				wr[0], wr[1], wr[2] };
 	}
 
-	private String[] exrGenMultipleBraketPlusMinus(int a, int b, int c) {
+	private String[] exrGenMultiplyBracketPlusMinus(int a, int b, int c) {
 		int c0 = (U.rand(2) == 0) ? c : -c;
 		int r = a * b + c0;
 		String[] wr = cleanResultCandidates(r, new int[] {
@@ -310,13 +310,13 @@ public class MathQuestion extends TextQuestion {
 				a * b + c0 + 1,
 				a * b + c0 - 1 });
 
-		U.suffle(wr);
+		U.shuffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "(" + a + " * " + b + ")" + ((c0 > 0) ? " + " : " - ") + c + " = ",
 				"" + r,
 				wr[0], wr[1], wr[2] };
 	}
 
-	private String[] exrGenDevide(int a, int b) {
+	private String[] exrGenDivide(int a, int b) {
 		int r = a / b;
 		String[] wr = new String[6];
 		wr[0] = "" + (r - 3);
@@ -326,7 +326,7 @@ public class MathQuestion extends TextQuestion {
 		wr[4] = "" + (r + 2);
 		wr[5] = "" + (r + 3);
 
-		U.suffle(wr);
+		U.shuffle(wr);
 		return new String[] { T.MATH_TEXTS[0], "" + a + " / " + b + " = ",
 				"" + r,
 				wr[0], wr[1], wr[2] };

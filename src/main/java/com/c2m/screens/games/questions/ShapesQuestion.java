@@ -110,7 +110,7 @@ public class ShapesQuestion extends Question {
 
 	public void onTouch(int x, int y) {
 		for (int i = 0; i < 4; i++)
-			if (U.distanceSmallThan(x, y, x(i), C.SHAPE_Y, C.SHAPES_FRAMES[shapes[i]][2] / 2 + 4)) {
+			if (U.distanceSmallerThan(x, y, x(i), C.SHAPE_Y, C.SHAPES_FRAMES[shapes[i]][2] / 2 + 4)) {
 				answer(i);
 				break;
 			}

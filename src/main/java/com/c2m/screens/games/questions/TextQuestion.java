@@ -21,7 +21,7 @@ public abstract class TextQuestion extends Question {
 
 	/** answers[0] is the right one: shuffles the answers and keeps where the right one went. */
 	protected void shuffleAnswers() {
-		int[] order = U.suffle(new int[] { 0, 1, 2, 3 });
+		int[] order = U.shuffle(new int[] { 0, 1, 2, 3 });
 		String[] given = new String[4];
 		System.arraycopy(answers, 0, given, 0, 4);
 		for (int i = 0; i < 4; i++) {

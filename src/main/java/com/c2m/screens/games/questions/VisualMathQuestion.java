@@ -35,8 +35,8 @@ public class VisualMathQuestion extends TextQuestion {
 	protected VisualMathQuestion(int type, QuestionListener questionListener, int level, int randNum) {
 		super(type, questionListener, level, randNum);
 
-		U.suffle(POS);
-		U.suffle(ITEMS);
+		U.shuffle(POS);
+		U.shuffle(ITEMS);
 
 		availableItems = 4 + level / 2;
 

@@ -15,7 +15,7 @@ public class WhichIsQuestion extends TextQuestion {
 		for (int i = 0; i < q.length; i++) {
 			q[i] = i + 2;
 		}
-		U.suffle(q);
+		U.shuffle(q);
 
 		title = T.WHICH_QUESTIONS[t][0];
 		subtitle = T.WHICH_QUESTIONS[t][1];
