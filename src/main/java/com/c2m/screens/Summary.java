@@ -127,7 +127,7 @@ public class Summary extends Screen implements Runnable {
 		drawSoftKey(getGraphics(),
 				C.SOFT_KEYS[i][0] + C.SOFT_KEYS[i][2] / 2,
 				C.SOFT_KEYS[i][1] + C.SOFT_KEYS[i][3] / 2,
-				3 + (i == 0 ? 0 : -2), 0, true);
+				i == 0 ? 3 : 1, 0, true);
 		click(true);
 
 		if (i == 0) {

@@ -57,7 +57,7 @@ public class A {
             reset();
         } else {
             DataInputStream dis =
-                    new DataInputStream(new ByteArrayInputStream(F.loadBytes("ACHIEVEMENTS")));
+                    new DataInputStream(new ByteArrayInputStream(data));
 
             try {
                 for (int i = 0; i < achievements.length; i++) {

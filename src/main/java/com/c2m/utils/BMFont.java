@@ -219,10 +219,9 @@ public class BMFont {
             }
         }
 
-        BMFont f = new BMFont(this,
+        return new BMFont(this,
                 Image.createRGBImage(pixels, strip.getWidth(), strip.getHeight(),
                 true));
-        return f;
     }
 
     // set hspacing

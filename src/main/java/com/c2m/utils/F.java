@@ -40,8 +40,7 @@ public class F implements RecordFilter {
 
     public static int loadInt(String name) {
         try {
-            int di = Integer.parseInt(load(name));
-            return di;
+            return Integer.parseInt(load(name));
         } catch (Exception e) {
             return Integer.MIN_VALUE;
         }
@@ -85,7 +84,7 @@ public class F implements RecordFilter {
     }
 
     private String loadString(byte[] name) {
-        byte[] arr = instance.load(name);
+        byte[] arr = load(name);
         return arr != null ? new String(arr, name.length + 1, arr.length - name.length - 1) : null;
     }
 

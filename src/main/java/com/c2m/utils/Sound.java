@@ -20,7 +20,7 @@ public class Sound implements PlayerListener {
 			for(int i = 0; i < ver.length()   ; i++) {
 				final char c = ver.charAt(i);
 				if(Character.isDigit(c))
-					v = 10*v + (int)(c - '0');
+					v = 10*v + (c - '0');
 			}
 			if(v >= 12)
 				multi = true;
@@ -78,7 +78,7 @@ public class Sound implements PlayerListener {
 						try {
 							player.start();
 						} catch(Throwable t) {
-							throw new MediaException("Throwble thown by p.start");
+							throw new MediaException("Throwable thrown by player.start");
 						}
 					} catch(MediaException ex) {
 						stopAll();
